@@ -92,7 +92,7 @@ internal class ChargeDialog(
 
         val closeView = view.findViewById<ImageView>(ResUtils.getResId(context,
             "qs_core_iv_close", "id"))
-        closeView.setOnClickListener(DebounceClickListener(closeView, 1000L, this))
+        closeView.setOnClickListener(DebouncedClickListener(closeView, 1000L, this))
 
         // A loading animation is shown only for ".gif" URLs. The cached file is named by the MD5
         // of loadingUrl and read from the external "image" directory. If that file is absent, the
@@ -294,21 +294,6 @@ internal class ChargeDialog(
                 .getLaunchIntentForPackage("com.tencent.mm"))
         } else {
             ToastUtils.toastInfo(context, "请先安装微信")
-        }
-    }
-
-    // 关闭按钮点击监听，点击后在间隔时间内不再响应
-    private class DebounceClickListener(
-        private val view: View,
-        private val interval: Long,
-        private val dialog: ChargeDialog
-    ) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            view.isClickable = false
-            // The close button stays unclickable for interval ms, for example 1000, so repeated
-            // taps do not dismiss twice.
-            view.postDelayed({ view.isClickable = true }, interval)
-            dialog.dismiss()
         }
     }
 }

@@ -64,7 +64,7 @@ class PollingOrder private constructor() {
                         callback(order, verify)
                     }
                 } else {
-                    if (order.retryCount >= 4) {
+                    if (++order.retryCount >= 4) {
                         Logger.d("查询次数越界，移除缓存订单: ${order.orderId}")
                         removeCachedOrder(order.orderId)
                     } else {

@@ -14,8 +14,10 @@ import android.view.WindowManager
 import android.webkit.CookieSyncManager
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ImageView
 import cn.elrero.gamesdk.base.entity.SdkBackgroundInfo
+import cn.elrero.gamesdk.core.impl.charge.DebouncedClickListener
 import cn.elrero.gamesdk.core.network.SdkJsImpl
 import cn.yyxx.support.DensityUtils
 import cn.yyxx.support.ResUtils
@@ -39,7 +41,7 @@ class CommWbviewDialog(context: Context, private val json:String, themeResId: In
     private fun initWebView(view: View) {
         val wb = view.findViewById<WebView>(ResUtils.getResId(context, "qs_core_webview", "id"))
         webView = wb
-        wb.verticalScrollBarEnabled = true
+        wb.isVerticalScrollBarEnabled = true
         wb.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         wb.addJavascriptInterface(SdkJsImpl(callback), "jimiJS")
         wb.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -120,3 +122,6 @@ class CommWbviewDialog(context: Context, private val json:String, themeResId: In
         view1.setOnClickListener(DebouncedClickListener(view1, 1000L, this))
     }
 }
+
+// The pages are left to the WebView itself.
+private class CommWebViewClient : WebViewClient()

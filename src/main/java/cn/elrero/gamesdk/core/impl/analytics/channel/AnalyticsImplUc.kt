@@ -37,7 +37,7 @@ internal class AnalyticsImplUc(context: Context) : IAnalytics, ILifecycle {
 
     init {
         // 初始化 UC 配置
-        val content = ConfigReader.read(context)
+        val content = ConfigReader.readConfig(context)
 
         // With no config, appId and appName stay empty, so onInitialize returns false and GismSDK
         // is never initialized.

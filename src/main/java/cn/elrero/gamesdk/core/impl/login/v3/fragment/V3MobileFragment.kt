@@ -142,7 +142,7 @@ class V3MobileFragment : Fragment() {
             return
         }
 
-        SdkRequest.instance.sendSmsCode(activity, phone, "1", object : IRequestCallback {
+        SdkRequest.getInstance().sendSmsCode(activity, phone, "1", object : IRequestCallback {
             override fun onResponse(resultInfo: ResultInfo) {
                 // The countdown starts only on code 0, but any non-empty message is shown whatever
                 // the code.

@@ -115,4 +115,8 @@ class V3RegisterFragment : Fragment() {
             }
         }
     }
+
+    // 注册按钮点击监听，点击后在间隔时间内不再响应
+    private class RegisterClickListener(view: View, interval: Long, fragment: V3RegisterFragment) :
+        IntervalClickListener(view, interval, { fragment.doRegisterAccount() })
 }
