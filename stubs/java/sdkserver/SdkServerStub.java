@@ -1,13 +1,23 @@
+/*
+ * Stands in for the SDK's server (sign-in by phone and SMS code, registration, orders, order notify,
+ * event reports, the charge page). In-memory state, listening on this machine. Every request is a
+ * POST of JSON, every answer {"code":..,"msg":..,"data":..}. The charge page answers unpaid; only a
+ * test's own call (markPaid: POST /test/pay {"order_id"}) marks an order paid.
+ */
 package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -21,12 +31,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stands in for the SDK's server (sign-in by phone and SMS code, registration, orders, order notify,
- * event reports, the charge page). In-memory state, listening on this machine. Every request is a
- * POST of JSON, every answer {"code":..,"msg":..,"data":..}. The charge page answers unpaid; only a
- * test's own call (markPaid, or POST /test/pay {"order_id"}) marks an order paid.
- */
 public class SdkServerStub {
     private static SdkServerStub started;
     private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
@@ -47,20 +51,22 @@ public class SdkServerStub {
 
     public static synchronized SdkServerStub startOnce(int port) {
         if (started == null) {
-            SdkServerStub stub = new SdkServerStub(port);
+            started = new SdkServerStub(port);
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-                server.createContext("/", stub::handle);
+                server.createContext("/", started::handle);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r);
                     t.setDaemon(true);
                     return t;
                 }));
                 server.start();
+            } catch (BindException e) {
+                // Robolectric loads this class anew in each of its sandboxes: the stand-in of the one
+                // that came first listens here already, and the test routes below reach it.
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            started = stub;
         }
         return started;
     }
@@ -71,18 +77,35 @@ public class SdkServerStub {
         System.out.println("SDK server stand-in listening on http://localhost:" + port);
     }
 
+    // A test's own calls go through the test routes, so they reach the stand-in that listens.
+
+    /** The SMS code last sent to the phone, "" when none. */
     public String smsCode(String phone) {
-        return codes.get(phone);
+        return field(post("/test/sms", "{\"phone\":" + q(phone) + "}"), "data");
     }
 
     public boolean markPaid(String orderId) {
-        if (!orders.containsKey(orderId)) return false;
-        paid.add(orderId);
-        return true;
+        return field(post("/test/pay", "{\"order_id\":" + q(orderId) + "}"), "code").equals("0");
     }
 
-    public List<String> events() {
-        return new ArrayList<>(events);
+    /** The reported events, in order, as a JSON array of the request bodies. */
+    public String events() {
+        String answer = post("/test/events", "{}");
+        return answer.substring(answer.indexOf("\"data\":") + 7, answer.length() - 1);
+    }
+
+    private String post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -155,8 +178,16 @@ public class SdkServerStub {
                 return result(0, "ok");
             case "/order/notify":
                 return orders.containsKey(field(body, "order_id")) ? result(0, "ok") : result(1, "订单不存在");
-            case "/test/pay":
-                return markPaid(field(body, "order_id")) ? result(0, "ok") : result(1, "订单不存在");
+            case "/test/pay": {
+                String id = field(body, "order_id");
+                if (!orders.containsKey(id)) return result(1, "订单不存在");
+                paid.add(id);
+                return result(0, "ok");
+            }
+            case "/test/sms":
+                return result(0, "ok", q(codes.getOrDefault(field(body, "phone"), "")));
+            case "/test/events":
+                return result(0, "ok", "[" + String.join(",", events) + "]");
             default:
                 return null;
         }

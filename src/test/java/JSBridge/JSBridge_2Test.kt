@@ -112,7 +112,7 @@ class JSBridge_2Test {
     fun emptyClipboardDataLeavesTheClipboard() {
         JSBridge_2.setClipboardData("abc")
         JSBridge_2.setClipboardData("")
-        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!
         assertEquals("abc", clipboard.primaryClip!!.getItemAt(0).text)
     }
 
@@ -176,7 +176,7 @@ class JSBridge_2Test {
         login.findViewById<EventEditText>(R.id.qs_v3_eet_phone)!!.editText.setText(phone)
         val sms = login.findViewById<VerifyCodeEditText>(R.id.qs_v3_vc_sms)!!
         sms.button.performClick()
-        waitFor { TestSupport.server().smsCode(phone) != null }
+        waitFor { TestSupport.server().smsCode(phone).isNotEmpty() }
         sms.editText.setText(TestSupport.server().smsCode(phone))
         login.findViewById<View>(R.id.qs_v3_btn_login)!!.performClick()
         waitFor { js("loginSDK") != null }

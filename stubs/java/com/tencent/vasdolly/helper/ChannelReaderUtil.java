@@ -22,7 +22,7 @@ public class ChannelReaderUtil {
                 }
             }
             return channel == null || channel.trim().isEmpty() ? null : channel.trim();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             return null;
         }
     }

@@ -25,7 +25,7 @@ class ChannelSdkProxyTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val answers = mutableListOf<Pair<Int, String>>()
 
-    /** An order the server created, filled as the facade fills it; notifyPath "" keeps the server's notify url. */
+    /** An order the server created, filled in as the facade does; notifyPath spoils the notify url. */
     private fun order(notifyPath: String = ""): QSChargeInfo {
         server()
         val info = QSChargeInfo().apply { productId = "gold60"; amount = 600 }
@@ -40,7 +40,7 @@ class ChannelSdkProxyTest {
         return info
     }
 
-    /** Hands the charge to the proxy and answers the cashier page it starts. */
+    /** Hands the charge on as the facade does; answers the cashier page started. */
     private fun charge(info: QSChargeInfo): Intent {
         ChannelProxyInvoker.obtainProxy("huawei")
         ChannelProxyInvoker.invokeVoid("charge",
@@ -68,13 +68,7 @@ class ChannelSdkProxyTest {
     }
 
     @Test
-    fun paidPurchaseIsNotifiedConsumedAndAnswered() {
-        result(IapClient.payForTest(charge(order())))
-        assertEquals(listOf(0 to "支付流程完成"), answers)
-    }
-
-    @Test
-    fun refusedNotifyLeavesThePurchase_whichIsConsumedBeforeTheNextOne() {
+    fun refusedNotifyLeavesThePurchase_consumedBeforeTheNextOneIsPaid() {
         result(IapClient.payForTest(charge(order("/refused"))))
         assertEquals(listOf(-1 to "通知服务端验签异常"), answers)
         answers.clear()

@@ -10,8 +10,82 @@ package com.yyxx.qs.yx;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int yx_dialog_bg=0x7f050001;
+        public static final int yx_dialog_confirm=0x7f050003;
+        public static final int yx_dialog_text=0x7f050002;
+        public static final int yx_splash=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int qs_core_loading_img=0x7f020000;
+        public static final int qs_dialog_back=0x7f020001;
+        public static final int qs_dialog_close=0x7f020002;
+        public static final int qs_v3_hide_img=0x7f020003;
+        public static final int qs_v3_mobile_img=0x7f020004;
+        public static final int qs_v3_show_img=0x7f020005;
+        public static final int yx_splash=0x7f020006;
+    }
+    public static final class id {
+        public static final int fulldialog=0x7f070000;
+        public static final int qs_base_btn_cancel=0x7f070003;
+        public static final int qs_base_btn_confirm=0x7f070004;
+        public static final int qs_base_iv_back=0x7f070001;
+        public static final int qs_base_webview=0x7f070002;
+        public static final int qs_comm_tv_title=0x7f07000e;
+        public static final int qs_core_iv_close=0x7f070007;
+        public static final int qs_core_webview=0x7f070006;
+        public static final int qs_core_webview_container=0x7f070005;
+        public static final int qs_v3_btn_enter=0x7f070014;
+        public static final int qs_v3_btn_login=0x7f070011;
+        public static final int qs_v3_btn_register=0x7f070015;
+        public static final int qs_v3_btn_start_mobile=0x7f07000a;
+        public static final int qs_v3_btn_start_register=0x7f07000b;
+        public static final int qs_v3_eet_account=0x7f070012;
+        public static final int qs_v3_eet_phone=0x7f07000f;
+        public static final int qs_v3_eet_pwd=0x7f070013;
+        public static final int qs_v3_fl_container=0x7f07000c;
+        public static final int qs_v3_iv_back=0x7f07000d;
+        public static final int qs_v3_ll_start=0x7f070009;
+        public static final int qs_v3_vc_sms=0x7f070010;
+        public static final int tv_colse_view=0x7f070008;
+        public static final int yx_dialog_cancel=0x7f070018;
+        public static final int yx_dialog_confirm=0x7f070019;
+        public static final int yx_dialog_content=0x7f070017;
+        public static final int yx_dialog_title=0x7f070016;
+    }
+    public static final class layout {
+        public static final int dialog_full_screen_image=0x7f030000;
+        public static final int qs_base_agreement_dialog=0x7f030001;
+        public static final int qs_core_charge_dialog=0x7f030002;
+        public static final int qs_core_comm_webview=0x7f030003;
+        public static final int qs_v3_login_activity=0x7f030004;
+        public static final int qs_v3_login_mobile=0x7f030005;
+        public static final int qs_v3_login_record=0x7f030006;
+        public static final int qs_v3_login_register=0x7f030007;
+        public static final int yx_exit_game_dialog=0x7f030008;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
-        public static final int game_oid=0x7f020001;
+        public static final int app_name=0x7f040009;
+        public static final int game_oid=0x7f04000a;
+        public static final int qs_agree=0x7f040003;
+        public static final int qs_cancel=0x7f040002;
+        public static final int qs_v3_enter=0x7f040008;
+        public static final int qs_v3_login=0x7f040006;
+        public static final int qs_v3_mobile_login=0x7f040004;
+        public static final int qs_v3_record_tips=0x7f040007;
+        public static final int qs_v3_register=0x7f040005;
+        public static final int yx_dialog_cancel=0x7f040001;
+        public static final int yx_dialog_confirm=0x7f040000;
+    }
+    public static final class style {
+        public static final int AppDialog=0x7f060004;
+        /**  Full screen with no bar; plain dialogs (the splash) get no title band either. 
+         */
+        public static final int AppTheme=0x7f060003;
+        public static final int qs_core_dialog_theme=0x7f060000;
+        /**  one page of the login screen: a white card in the middle 
+         */
+        public static final int qs_v3_page=0x7f060001;
+        public static final int qs_v3_row=0x7f060002;
     }
 }

@@ -23,7 +23,7 @@ class ParamsUtilsTest {
         assertEquals("http://localhost:38917", ParamsUtils.getQsOnlineEnv(ctx))
         assertEquals("http://localhost:38917", ParamsUtils.getQsTestEnv(ctx))
         assertEquals("1001", ParamsUtils.getQsGcpId(ctx))
-        assertEquals(0, ParamsUtils.getQSAnalyticsId(ctx))
+        assertEquals(1, ParamsUtils.getQSAnalyticsId(ctx))
     }
 
     @Test

@@ -6,6 +6,7 @@ import cn.elrero.gamesdk.base.entity.QSChargeInfo
 import cn.elrero.gamesdk.base.entity.ResultInfo
 import cn.elrero.gamesdk.base.internal.IRequestCallback
 import cn.elrero.gamesdk.base.network.VolleyRequest
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -87,7 +88,7 @@ class SdkRequestTest {
     fun eventCarriesTheSettingsAndDevice() {
         val result = call { sdk.reportEvent(ctx, "login", "ks", JSONObject().put("appId", "1001"), true, it) }
         assertEquals(0, result.code)
-        val sent = JSONObject(server.events().last())
+        val sent = JSONArray(server.events()).let { it.getJSONObject(it.length() - 1) }
         assertEquals("login", sent.getString("event"))
         assertEquals("1001", sent.getString("app_id"))
         assertEquals("1.0.0", sent.getString("package_version"))

@@ -48,10 +48,10 @@ class AgreementDialogTest {
         val dialog = show()
         val web = dialog.findViewById<WebView>(R.id.qs_base_webview)!!
         val back = dialog.findViewById<View>(R.id.qs_base_iv_back)!!
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        web.webViewClient.onPageFinished(web, "")
         assertEquals(View.GONE, back.visibility)
-        web.loadUrl("https://localhost/terms")
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        shadowOf(web).setCanGoBack(true)
+        web.webViewClient.onPageFinished(web, "")
         assertEquals(View.VISIBLE, back.visibility)
         back.performClick()
         assertEquals(1, shadowOf(web).goBackInvocations)

@@ -61,10 +61,11 @@ class CommWbviewDialogTest {
     @Test
     fun backGoesBackInHistoryFirst() {
         val dialog = show()
-        dialog.web().loadUrl("$url/2")
+        shadowOf(dialog.web()).setCanGoBack(true)
         dialog.onBackPressed()
         assertEquals(1, shadowOf(dialog.web()).goBackInvocations)
         assertTrue(dialog.isShowing)
+        shadowOf(dialog.web()).setCanGoBack(false)
         dialog.onBackPressed()
         assertFalse(dialog.isShowing)
     }

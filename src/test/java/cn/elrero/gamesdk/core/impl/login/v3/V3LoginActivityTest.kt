@@ -1,6 +1,8 @@
 package cn.elrero.gamesdk.core.impl.login.v3
 
-import android.provider.MediaStore
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore.Images.Media
 import android.text.InputType
 import android.view.View
 import android.widget.Button
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import testsupport.TestSupport.server
 import testsupport.TestSupport.waitFor
 
@@ -68,7 +71,7 @@ class V3LoginActivityTest {
     fun wrongPhoneOrEmptyCodeIsRefused() {
         find<Button>("qs_v3_btn_start_mobile").performClick()
         edit("qs_v3_eet_phone").setText("23800000000")
-        find<Button>("qs_v3_btn_login").performClick()
+        find<VerifyCodeEditText>("qs_v3_vc_sms").button.performClick()
         assertEquals("请输入正确的手机号", toast())
         edit("qs_v3_eet_phone").setText("13800000002")
         find<Button>("qs_v3_btn_login").performClick()
@@ -92,9 +95,13 @@ class V3LoginActivityTest {
         assertEquals("密码：secret1", edit("qs_v3_eet_pwd").text.toString())
 
         waitFor { record!!.view!!.width > 0 }
+        // Robolectric has no media provider: it records the insert and hands the file's stream here.
+        val png = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"), png)
         find<Button>("qs_v3_btn_enter").performClick()
-        val insert = shadowOf(activity.contentResolver).insertStatements.single()
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
+        assertEquals(Media.EXTERNAL_CONTENT_URI, shadowOf(activity.contentResolver).insertStatements.single().uri)
+        val saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        assertEquals(record!!.view!!.width, saved.width)
         assertEquals("账号截图已保存", toast())
         assertTrue(activity.isFinishing)
     }
