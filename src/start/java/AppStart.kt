@@ -1,4 +1,3 @@
-import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -38,11 +37,13 @@ class AppStart {
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.draw(canvas)
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) {
-            val view = dialog.window!!.decorView
+        // The dialogs shown (the splash, then the privacy agreement), each centred over the activity.
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach {
+            val view = it.window!!.decorView
+            canvas.save()
             canvas.translate((decor.width - view.width) / 2f, (decor.height - view.height) / 2f)
             view.draw(canvas)
+            canvas.restore()
         }
         val file = File("target/start-screen.png").absoluteFile
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
