@@ -31,7 +31,7 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        println("JS got back: " + ExportJavaFunction.calls.ifEmpty { "nothing yet" })
+        println("JS got back: " + ExportJavaFunction.calls.ifEmpty { "nothing yet: the SDK waits for the privacy agreement on the screen" })
 
         val decor = activity.window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
