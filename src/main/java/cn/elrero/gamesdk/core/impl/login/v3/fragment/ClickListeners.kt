@@ -1,21 +1,7 @@
 package cn.elrero.gamesdk.core.impl.login.v3.fragment
 
 import android.view.View
-
-/**
- * Runs the action and leaves the view unclickable for interval ms, so repeated taps act once.
- */
-internal open class IntervalClickListener(
-    private val view: View,
-    private val interval: Long,
-    private val action: () -> Unit
-) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        view.isClickable = false
-        view.postDelayed({ view.isClickable = true }, interval)
-        action()
-    }
-}
+import cn.elrero.gamesdk.base.ext.IntervalClickListener
 
 // The record page's button: saves the page (root) as a picture, then finishes the activity.
 internal class ThrottledClickListener(view: View, interval: Long, fragment: V3RecordFragment, root: View) :

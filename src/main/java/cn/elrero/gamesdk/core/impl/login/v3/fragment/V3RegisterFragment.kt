@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
+import cn.elrero.gamesdk.base.ext.IntervalClickListener
 import cn.elrero.gamesdk.core.impl.login.v3.V3LoginActivity
 import cn.elrero.gamesdk.core.widget.EventEditText
 import cn.yyxx.support.ResUtils
