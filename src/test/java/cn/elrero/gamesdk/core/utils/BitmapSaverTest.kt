@@ -6,7 +6,6 @@ import android.net.Uri
 import android.provider.MediaStore.Images.Media
 import android.widget.TextView
 import cn.elrero.gamesdk.core.ext.ScreenshotUtils
-import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,17 +24,14 @@ class BitmapSaverTest {
         activity.setContentView(TextView(activity).apply { text = "qs_account" })
         shadowOf(activity.mainLooper).idle()
         val view = activity.window.decorView
-        // Robolectric has no media provider: it records the insert and hands the file's stream here.
         val resolver = shadowOf(activity.contentResolver)
-        val png = ByteArrayOutputStream()
-        resolver.registerOutputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"), png)
 
         BitmapSaver.saveBitmap(activity, ScreenshotUtils.captureView(view))
 
         val insert = resolver.insertStatements.single()
         assertEquals(Media.EXTERNAL_CONTENT_URI, insert.uri)
         assertEquals("image/png", insert.contentValues.getAsString(Media.MIME_TYPE))
-        val saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        val saved = activity.contentResolver.openInputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"))!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(view.width to view.height, saved.width to saved.height)
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 import testsupport.TestSupport.server
 import testsupport.TestSupport.waitFor
 
@@ -95,12 +94,9 @@ class V3LoginActivityTest {
         assertEquals("密码：secret1", edit("qs_v3_eet_pwd").text.toString())
 
         waitFor { record!!.view!!.width > 0 }
-        // Robolectric has no media provider: it records the insert and hands the file's stream here.
-        val png = ByteArrayOutputStream()
-        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"), png)
         find<Button>("qs_v3_btn_enter").performClick()
         assertEquals(Media.EXTERNAL_CONTENT_URI, shadowOf(activity.contentResolver).insertStatements.single().uri)
-        val saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size())
+        val saved = activity.contentResolver.openInputStream(Uri.parse("${Media.EXTERNAL_CONTENT_URI}/1"))!!.use { BitmapFactory.decodeStream(it) }
         assertEquals(record!!.view!!.width, saved.width)
         assertEquals("账号截图已保存", toast())
         assertTrue(activity.isFinishing)
