@@ -154,7 +154,7 @@ public class JSBridge_2 {
             ApplicationInfo appInfo = mMainActivity.getPackageManager()
                     .getApplicationInfo(mMainActivity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            oid += bundle.getString("GAME_OID");
+            oid = bundle.getString("GAME_OID");
             YxLogger.d("获取oid："+oid);
 
 

@@ -88,6 +88,8 @@ class JSBridge_2Test {
         val got = listOf(JSBridge_2.getOID(), JSBridge_2.isTestOid(), JSBridge_2.getAppid(),
             JSBridge_2.getClientVersion(), JSBridge_2.getGCID())
         assertEquals(listOf("qs_yx_oid_1001", "1", "10086", "1.0.0", "1001"), got)
+        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).applicationInfo!!.metaData.remove("GAME_OID")
+        assertEquals("", JSBridge_2.getOID())
         assertFalse(JSBridge_2.isDebug())
         activity.applicationInfo.flags = activity.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         assertTrue(JSBridge_2.isDebug())

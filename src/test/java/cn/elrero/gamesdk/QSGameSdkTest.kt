@@ -3,6 +3,7 @@ package cn.elrero.gamesdk
 import android.app.Activity
 import android.content.res.AssetManager
 import android.content.res.Resources
+import android.os.Looper
 import android.webkit.WebView
 import android.view.View
 import cn.elrero.gamesdk.base.entity.QSChargeInfo
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import testsupport.TestSupport.server
 import testsupport.TestSupport.waitFor
 
@@ -102,6 +104,8 @@ class QSGameSdkTest {
         assertFalse(AnalyticsRecord.isGranted)
         assertFalse(GDTAction.privateController.isCanUsePhoneState)
         assertTrue(QiLinTrans.calls.none { it.startsWith("init") })
+        repeat(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertTrue("enableClip true" in BaiduAction.calls && "setPrivacyStatus 1" !in BaiduAction.calls)
     }
 
     @Test
@@ -149,6 +153,7 @@ class QSGameSdkTest {
         QSGameSdk.roleUpgrade(activity, role)
         QSGameSdk.roleLauncher(activity, role)
         assertTrue(TurboAgent.calls.containsAll(listOf("onGameCreateRole 剑客", "onGameUpgradeRole 3")))
+        assertTrue(QiLinTrans.calls.any { it.startsWith("uploadTrans upgrade") && "剑客" in it })
         assertEquals(listOf("create_gamerole", "update_level", "enter_server"),
             AppLog.calls.filter { it.startsWith("onEventV3") }.map { it.split(" ")[1] })
     }

@@ -26,6 +26,7 @@ internal class ChargeManager private constructor() {
         }
 
         dialog = ChargeDialog(activity, chargeUrl, loadingUrl, callback)
+        dialog!!.setOnDismissListener { if (dialog === it) dialog = null }
         dialog!!.show()
     }
 

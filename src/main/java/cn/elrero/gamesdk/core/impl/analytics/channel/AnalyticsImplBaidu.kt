@@ -114,7 +114,7 @@ class AnalyticsImplBaidu @Throws(JSONException::class) constructor(context: Cont
 		if (!TextUtils.isEmpty(MsaDeviceIdsHandler.oaid)) {
 			LogUtils.i("已经获取oaid: " + MsaDeviceIdsHandler.oaid + " ")
 			BaiduAction.setOaid(MsaDeviceIdsHandler.oaid)
-			BaiduAction.setPrivacyStatus(1)
+			BaiduAction.setPrivacyStatus(if (agreementGranted) 1 else 0)
 			BaiduAction.enableClip(true)
 		} else {
 			// wait 5 s for the OAID, then hand it to Baidu
@@ -125,7 +125,7 @@ class AnalyticsImplBaidu @Throws(JSONException::class) constructor(context: Cont
 					// This runs when the countdown ends whether or not an OAID has arrived, so an
 					// empty value can be passed.
 					BaiduAction.setOaid(MsaDeviceIdsHandler.oaid)
-					BaiduAction.setPrivacyStatus(1)
+					BaiduAction.setPrivacyStatus(if (agreementGranted) 1 else 0)
 					BaiduAction.enableClip(true)
 				})
 		}

@@ -101,7 +101,7 @@ class AnalyticsImplIQiYi(context: Context) : IAnalytics, ILifecycle, IRoleAction
             put("role_name", roleInfo.roleName)
             put("role_level", roleInfo.roleLevel)
         }
-        QiLinTrans.uploadTrans("upgrade")
+        QiLinTrans.uploadTrans("upgrade", param)
     }
 
     override fun onRoleLauncher(context: Context, roleInfo: RoleInfo) {

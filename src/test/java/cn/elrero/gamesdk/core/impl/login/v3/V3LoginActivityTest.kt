@@ -124,7 +124,7 @@ class V3LoginActivityTest {
         val icon = { shadowOf(pwd.rightImageView.background).createdFromResId }
         assertEquals(ResUtils.getResId(activity, "qs_v3_show_img", "drawable"), icon())
         pwd.rightImageView.performClick()
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.editText.inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.editText.inputType)
         assertEquals(ResUtils.getResId(activity, "qs_v3_hide_img", "drawable"), icon())
         pwd.rightImageView.performClick()
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.editText.inputType)

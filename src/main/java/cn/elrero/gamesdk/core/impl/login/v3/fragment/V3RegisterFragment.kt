@@ -96,7 +96,7 @@ class V3RegisterFragment : Fragment() {
             fragment.passwordVisible = true
             passwordField.rightImageView.setBackgroundResource(fragment.hideImgRes)
             passwordField.editText.inputType =
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
 
         // 将光标移动到文本的末尾
