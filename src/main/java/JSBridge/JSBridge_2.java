@@ -192,7 +192,7 @@ public class JSBridge_2 {
             // it. getInt then reads the number, and yields 0 when the key is absent, so JS gets
             // "0".
             if(temp == null) temp = String.valueOf(bundle.getInt("TEST_OID"));
-            testOid = "" + temp;
+            testOid = temp;
             YxLogger.d("获取testOid："+testOid);
 
 
@@ -235,20 +235,20 @@ public class JSBridge_2 {
     @JavascriptInterface
     public static String getAppid(){
         YxLogger.testConsole("--*-- 开始getAppid --*--");
-        String oid = "0";
+        String appId = "0";
         try {
             ApplicationInfo appInfo = mMainActivity.getPackageManager()
                     .getApplicationInfo(mMainActivity.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             // A missing GAME_APPID reads as 0, so JS gets "0" both when the key is absent and when
             // the package lookup fails.
-            oid = String.valueOf(bundle.getInt("GAME_APPID"));
+            appId = String.valueOf(bundle.getInt("GAME_APPID"));
         } catch (PackageManager.NameNotFoundException e) {
             YxLogger.e("获取getAppId出错",e);
-            oid = "0";
+            appId = "0";
         } finally {
-            YxLogger.testConsole("--*-- 获取getAppId --*--" + oid);
-            return oid;
+            YxLogger.testConsole("--*-- 获取getAppId --*--" + appId);
+            return appId;
         }
     }
 
@@ -286,7 +286,7 @@ public class JSBridge_2 {
 
         // Null and empty strings leave the clipboard unchanged.
         if (null == data) return;
-        if (null != data && (!data.equals(""))){
+        if (!data.equals("")){
             ClipboardManager mClipboardManager = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             mClipboardManager.setPrimaryClip(ClipData.newPlainText("label", data));
             YxLogger.testConsole("--*-- 完成setClipBoardData --*--" + data);
@@ -592,12 +592,9 @@ public class JSBridge_2 {
     @JavascriptInterface
     public static String getGpu(){
         YxLogger.testConsole("--*-- 开始getGpu --*--");
-        String gpu = null;
         // glGetString needs a current GL context on the calling thread; without one it returns
         // null.
-        gpu = GLES20.glGetString(GLES20.GL_RENDERER);
-        if(gpu == null) gpu = null;
-        return gpu;
+        return GLES20.glGetString(GLES20.GL_RENDERER);
     }
 
     @JavascriptInterface
@@ -639,7 +636,7 @@ public class JSBridge_2 {
                     @Override
                     public void complete(String s) {
                         // The SDK result string goes to JS unchanged under "loginSDK".
-                        ExportJavaFunction.CallBackToJS(JSBridge_2.class, "loginSDK", s.toString());
+                        ExportJavaFunction.CallBackToJS(JSBridge_2.class, "loginSDK", s);
                     }
                     @Override
                     public void complete() { }
@@ -664,7 +661,7 @@ public class JSBridge_2 {
 
                     @Override
                     public void complete(String s) {
-                        ExportJavaFunction.CallBackToJS(JSBridge_2.class, "pay", s.toString());
+                        ExportJavaFunction.CallBackToJS(JSBridge_2.class, "pay", s);
                     }
 
                     @Override
@@ -716,7 +713,7 @@ public class JSBridge_2 {
     public static void logoutSDK() {
         YxLogger.testConsole("--*-- 开始logoutSDK --*--");
         m_Handler.post(new Runnable() {
-            CompletionHandler<String> createOrderHandle = new CompletionHandler<String>() {
+            CompletionHandler<String> logoutHandle = new CompletionHandler<String>() {
 
                 @Override
                 public void complete(String s) {
@@ -736,7 +733,7 @@ public class JSBridge_2 {
 
             @Override
             public void run() {
-                LorsaRaManager.GetInstance().logoutSDK("",createOrderHandle);
+                LorsaRaManager.GetInstance().logoutSDK("",logoutHandle);
             }
         });
     }
