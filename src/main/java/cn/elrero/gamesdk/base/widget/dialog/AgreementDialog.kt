@@ -3,6 +3,7 @@ package cn.elrero.gamesdk.base.widget.dialog
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.http.SslError
 import android.view.Gravity
@@ -43,8 +44,7 @@ class AgreementDialog(context: Context, content: String) : Dialog(context) {
         setCanceledOnTouchOutside(false)//不可点击外部区域关闭
         setCancelable(false)
         // 透明背景
-        val dialogWindow: Window? = window
-        if (dialogWindow != null) dialogWindow.setBackgroundDrawable(ColorDrawable(0));
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         initView(contentHtml(content))
     }
@@ -120,8 +120,8 @@ class AgreementDialog(context: Context, content: String) : Dialog(context) {
         webSetting.domStorageEnabled = true
         webSetting.javaScriptEnabled = true
         webSetting.setGeolocationEnabled(true)
-        webSetting.databasePath = context.getDir("databases", 0).path
-        webSetting.setGeolocationDatabasePath(context.getDir("geolocation", 0).path)
+        webSetting.databasePath = context.getDir("databases", Context.MODE_PRIVATE).path
+        webSetting.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).path)
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND)
         // Pages opened from the agreement are always fetched from the network.
         webSetting.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -155,12 +155,12 @@ class AgreementDialog(context: Context, content: String) : Dialog(context) {
                 // 通过hitTestResult来判断是js跳转还是超链接
                 val hitTestResult: WebView.HitTestResult = view.hitTestResult
                 // Every branch returns false, so the WebView always handles the URL itself,
-                // including non-http schemes. Type 0 is HitTestResult.UNKNOWN_TYPE. Only with
-                // history and a known hit type is loadUrl also called explicitly.
+                // including non-http schemes. Only with history and a known hit type is loadUrl also
+                // called explicitly.
                 return if (url.startsWith("http:") || url.startsWith("https:")) {
                     if (!view.canGoBack()) {
                         false
-                    } else if (hitTestResult.type == 0) {
+                    } else if (hitTestResult.type == WebView.HitTestResult.UNKNOWN_TYPE) {
                         false
                     } else {
                         view.loadUrl(url)

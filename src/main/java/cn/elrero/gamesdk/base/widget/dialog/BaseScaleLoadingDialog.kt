@@ -32,12 +32,11 @@ open class BaseScaleLoadingDialog(context: Context, private val desc: String) : 
         //设置触摸屏幕Dialog区域外不自动关闭
         setCanceledOnTouchOutside(false)
         //透明背景
-        val dialogWindow: Window = window!!
-        dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // This must precede addContentView, since Android rejects window features requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val params = getWindow()!!.attributes
+        val params = window!!.attributes
         params.gravity = Gravity.CENTER
         val viewGroup = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

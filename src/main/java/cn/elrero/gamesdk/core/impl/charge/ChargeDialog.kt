@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.http.SslError
 import android.text.TextUtils
@@ -56,7 +57,7 @@ internal class ChargeDialog(
 
         val window = this.window
         // A transparent window background lets only the inflated layout's own visuals show.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Android requires window features to be requested before setContentView, so this must
         // stay above the inflate and set call.
