@@ -55,8 +55,7 @@ class CommWbviewDialog(context: Context, private val json:String, themeResId: In
         wb.settings.javaScriptEnabled = true
         wb.settings.setGeolocationEnabled(true)
         wb.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        val dir = wb.context.getDir("databases", Context.MODE_PRIVATE).path
-        wb.settings.databasePath = dir
+        wb.settings.databasePath = wb.context.getDir("databases", Context.MODE_PRIVATE).path
         wb.settings.setGeolocationDatabasePath(wb.context.getDir("geolocation", Context.MODE_PRIVATE).path)
         wb.settings.pluginState = WebSettings.PluginState.ON_DEMAND
         CookieSyncManager.createInstance(context)
@@ -71,8 +70,8 @@ class CommWbviewDialog(context: Context, private val json:String, themeResId: In
         wb.webViewClient = CommWebViewClient()
     }
 
-    private var landscapeWidthPercent: Double = 1.0
-    private var portraitHeightPercent: Double = 1.0
+    private var widthPercent: Double = 1.0
+    private var heightPercent: Double = 1.0
 
     override fun dismiss() {
         super.dismiss()
@@ -97,29 +96,29 @@ class CommWbviewDialog(context: Context, private val json:String, themeResId: In
         window?.apply {
             decorView.setPadding(0, 0, 0, 0)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            decorView.systemUiVisibility = 1280
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
             var percentKey = "percentL"
             if (SdkBackgroundInfo.getInstance().isLandscape) {
-                landscapeWidthPercent = JSONObject(json).getJSONObject(percentKey)
+                widthPercent = JSONObject(json).getJSONObject(percentKey)
                     .optDouble("0", 1.0)
             } else {
                 percentKey = "percentP"
-                landscapeWidthPercent = JSONObject(json).getJSONObject(percentKey).optDouble("0", 1.0)
+                widthPercent = JSONObject(json).getJSONObject(percentKey).optDouble("0", 1.0)
             }
-            portraitHeightPercent = JSONObject(json).getJSONObject(percentKey).optDouble("1", 1.0)
-            attributes.width = ( DensityUtils.getHeightAndWidth(context)[0] * landscapeWidthPercent).toInt()
-            attributes.height = (DensityUtils.getHeightAndWidth(context)[1] * portraitHeightPercent).toInt()
+            heightPercent = JSONObject(json).getJSONObject(percentKey).optDouble("1", 1.0)
+            attributes.width = ( DensityUtils.getHeightAndWidth(context)[0] * widthPercent).toInt()
+            attributes.height = (DensityUtils.getHeightAndWidth(context)[1] * heightPercent).toInt()
             attributes.gravity = Gravity.CENTER
         }
         /**************** 初始化WebView ****************/
         initWebView(view)
 
         /**************** 初始化View ****************/
-        val view1 = view.findViewById<ImageView>(ResUtils.getResId(context, "tv_colse_view", "id"))
-        view1.setOnClickListener(DebouncedClickListener(view1, 1000L, this))
+        val closeView = view.findViewById<ImageView>(ResUtils.getResId(context, "tv_colse_view", "id"))
+        closeView.setOnClickListener(DebouncedClickListener(closeView, 1000L, this))
     }
 }
 
