@@ -51,7 +51,7 @@ class V3MobileFragment : Fragment() {
             return
         }
 
-    if (isValidPhone(phone)) {
+    if (isInvalidPhone(phone)) {
       ToastUtils2.showToast(activity, "请输入正确的手机号")
       return
     }
@@ -123,11 +123,11 @@ class V3MobileFragment : Fragment() {
         })
     }
 
-    private fun isValidPhone(num: String): Boolean {
+    private fun isInvalidPhone(num: String): Boolean {
         val compile = Pattern.compile("^[1]\\d{10}$")  //正则表达式
         val matcher = compile.matcher(num)
-        // Returns true when num does not match, so callers reject on true. The pattern takes 11
-        // digits starting with 1, e.g. "13800000000" gives false and "23800000000" gives true.
+        // The pattern takes 11 digits starting with 1, e.g. "13800000000" gives false and
+        // "23800000000" gives true.
         return !matcher.matches()
     }
 
@@ -137,7 +137,7 @@ class V3MobileFragment : Fragment() {
             ToastUtils2.showToast(activity, "请输入正确的手机号")
             return
         }
-        if (isValidPhone(phone)) {
+        if (isInvalidPhone(phone)) {
             ToastUtils2.showToast(activity, "请输入正确的手机号")
             return
         }
