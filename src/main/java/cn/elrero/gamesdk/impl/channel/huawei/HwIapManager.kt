@@ -21,8 +21,6 @@ import com.huawei.hms.iap.entity.OwnedPurchasesReq
 import com.huawei.hms.iap.entity.ProductInfoReq
 import com.huawei.hms.iap.entity.PurchaseIntentReq
 
-import kotlin.LazyThreadSafetyMode
-
 import org.json.JSONObject
 
 /**

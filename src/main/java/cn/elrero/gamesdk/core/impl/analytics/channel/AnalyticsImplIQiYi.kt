@@ -47,8 +47,8 @@ class AnalyticsImplIQiYi(context: Context) : IAnalytics, ILifecycle, IRoleAction
                 // Only appid is checked for presence, so appChannel must be present whenever appid
                 // is. getString throws JSONException on a missing key.
                 if (this.config != null && JsonUtils.hasJsonKey(this.config, "appid")) {
-                    appId = this.config!!.getString("appid")!!
-                    appChannel = this.config!!.getString("appChannel")!!
+                    appId = this.config!!.getString("appid")
+                    appChannel = this.config!!.getString("appChannel")
                 }
                 // Debug logging is set whenever the section exists, even when no credentials were
                 // read.

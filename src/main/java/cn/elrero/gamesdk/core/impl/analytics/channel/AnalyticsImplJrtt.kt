@@ -49,10 +49,10 @@ class AnalyticsImplJrtt(context: Context) : IAnalytics, ILifecycle, IRoleAction 
                 this.config = json.getJSONObject("jrtt")
                 this.config?.run {
                     if (JsonUtils.hasJsonKey(this, "app_id")) {
-                        appId = this.getString("app_id")!!
+                        appId = this.getString("app_id")
                     }
                     if (JsonUtils.hasJsonKey(this, "app_name")) {
-                        appName = this.getString("app_name")!!
+                        appName = this.getString("app_name")
                     }
                 }
             }

@@ -40,13 +40,13 @@ class AnalyticsImplKs(context: Context) : IAnalytics, ILifecycle, IRoleAction {
                 this.config = json.getJSONObject("ks")
                 this.config?.run {
                     if (JsonUtils.hasJsonKey(this, "appId")) {
-                        appId = this.getString("appId")!!
+                        appId = this.getString("appId")
                     }
                     if (JsonUtils.hasJsonKey(this, "appName")) {
-                        appName = this.getString("appName")!!
+                        appName = this.getString("appName")
                     }
                     if (JsonUtils.hasJsonKey(this, "appChannel")) {
-                        appChannel = this.getString("appChannel")!!
+                        appChannel = this.getString("appChannel")
                     }
                 }
             }
