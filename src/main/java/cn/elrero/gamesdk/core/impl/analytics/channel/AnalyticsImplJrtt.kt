@@ -210,11 +210,10 @@ class AnalyticsImplJrtt(context: Context) : IAnalytics, ILifecycle, IRoleAction 
         // The amount is scaled down by 100 (600 becomes 6), while the log shows the raw amount.
         val money = chargeInfo.amount / 100
         Logger.i("jrtt:jrt_amount" + chargeInfo.amount)
-        val kindName = chargeInfo.productName
         // productName fills both the type and name slots. Quantity is fixed at 1, the pay channel
         // at "jm", the currency at "￥" and success at true.
         GameReportHelper.onEventPurchase(
-            kindName,
+            chargeInfo.productName,
             chargeInfo.productName,
             orderId,
             1, "jm", "￥",
